@@ -2,9 +2,12 @@ package com.bravovio;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import io.netty.channel.ChannelPipeline;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -36,6 +39,7 @@ public class BravoVio implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        MappingRegistry.init();
         openGuiKey = register(key("key.bravovio.open_gui", GLFW.GLFW_KEY_RIGHT_SHIFT));
         activationKey = register(key("key.bravovio.activate_dump", GLFW.GLFW_KEY_F9));
 
@@ -47,6 +51,15 @@ public class BravoVio implements ClientModInitializer {
             // Drains every queued click. Each one sets a fresh screen, replacing the previous one.
             while (openGuiKey.consumeClick()) {
                 openScreen(client, new BravoVioScreen());
+            }
+        });
+
+        // Tap each play connection just ahead of the game's handler, which sees packets last
+        // inbound and first outbound. The same connection can enter play twice, so tap it once.
+        ClientPlayConnectionEvents.INIT.register((handler, client) -> {
+            ChannelPipeline pipeline = handler.getConnection().channel().pipeline();
+            if (pipeline.get(PacketTap.class) == null) {
+                pipeline.addBefore("packet_handler", PacketTap.NAME, new PacketTap());
             }
         });
 

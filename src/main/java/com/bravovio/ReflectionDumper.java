@@ -255,7 +255,6 @@ public final class ReflectionDumper {
         try {
             // toString may throw. The failure is caught here rather than escaping to render.
             String s = String.valueOf(value);
-            if (s.length() > MAX_STRING) s = s.substring(0, MAX_STRING) + "...";
             return quoteAndTruncate(s);
         } catch (Throwable t) {
             return "<toString failed>";
