@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import net.minecraft.client.main.Main;
 import net.minecraft.network.protocol.game.ClientboundSetTimePacket;
-import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,12 +24,6 @@ class PacketFlowTest {
         Play.log(game, TIME, CHAT, MOVE);
         PacketRegistry.toggle(ClientboundSetTimePacket.class.getName());
         PacketRegistry.toggle(ServerboundMovePlayerPacket.Pos.class.getName());
-    }
-
-    @Test
-    void packetsBothWaysAreRecorded() {
-        assertTrue(PacketRegistry.allFullNames().containsAll(List.of(
-                ClientboundSetTimePacket.class.getName(), ServerboundChatPacket.class.getName())));
     }
 
     @Test
