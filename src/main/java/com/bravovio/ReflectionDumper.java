@@ -254,8 +254,7 @@ public final class ReflectionDumper {
     private static String safeToStringSummary(Object value) {
         try {
             // toString may throw. The failure is caught here rather than escaping to render.
-            String s = String.valueOf(value);
-            return quoteAndTruncate(s);
+            return quoteAndTruncate(String.valueOf(value));
         } catch (Throwable t) {
             return "<toString failed>";
         }
