@@ -9,6 +9,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Picker screen to choose which packet types get dumped. */
 public class BravoVioScreen extends Screen {
 
@@ -189,7 +191,7 @@ public class BravoVioScreen extends Screen {
 
     private boolean handleClick(double mouseX, double mouseY, int button) {
         // Only left clicks inside the list area toggle anything.
-        if (button != 0 || mouseX < listX || mouseX > listX + listWidth
+        if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT || mouseX < listX || mouseX > listX + listWidth
                 || mouseY < listY || mouseY > listY + listHeight) {
             return false;
         }
